@@ -2,6 +2,7 @@ package com.like.video.editior.maker.free.effect.Like_Video_Activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -139,11 +140,11 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
         eventBundle.putString("screen_name", "Main Screen");
         eventBundle.putString("full_text", "All video list by sorting screen opened");
 
-        // The first fetch happens only when a network is available. Otherwise the list is still
-        // empty at this point, so the size check below is false and Try Again stays hidden.
+        // The first fetch happens only when a network is available. Otherwise Try Again shows, so
+        // the load can be retried once there is a network.
         if (NetworkUtils.isNetworkConnected(this)) {
             loadVideos(false, sortOrder);
-        } else if (this.videos != null && this.videos.size() > 0) {
+        } else {
             tryAgainLayout.setVisibility(View.VISIBLE);
         }
         
@@ -208,8 +209,8 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
             setTouchBlocked(false);
         }
 
-        // A POST to the shared API URL with a null JSON body. The sort order is sent through
-        // getParams with a form-encoded Content-Type header.
+        // A POST to the shared API URL. JsonRequest would send its null JSON body, so getBody
+        // sends the getParams sort order form-encoded instead, with a form-encoded Content-Type header.
         Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.POST, Like_Video_StartAccountActivity.apiUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -358,6 +359,15 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
                 HashMap params = new HashMap();
                 params.put("sort_by", sortOrder);
                 return params;
+            }
+
+            @Override
+            public byte[] getBody() {
+                Uri.Builder body = new Uri.Builder();
+                for (Map.Entry<String, String> param : getParams().entrySet()) {
+                    body.appendQueryParameter(param.getKey(), param.getValue());
+                }
+                return body.build().getEncodedQuery().getBytes();
             }
         });
     }

@@ -25,6 +25,7 @@ import mediakit.video.editor.app.shared.common.core.model.MyVideoItem;
 import mediakit.video.editor.app.shared.common.core.util.FileNameComparator;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -109,12 +110,12 @@ public class Like_Video_MyListedVideosActivity extends AppCompatActivity impleme
         // show up.
         videos = loadVideos();
 
+        progressBar.setVisibility(View.GONE);
         if (videos.size() > 0) {
             setupRecyclerView();
-            progressBar.setVisibility(View.GONE);
+            emptyStateLayout.setVisibility(View.GONE);
         } else {
-            // The empty-state layout is only ever made visible, never hidden. A later resume that
-            // finds files builds the grid but leaves this layout showing.
+            // The empty state shows while the folder holds no video, and hides once one is found.
             emptyStateLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -195,7 +196,11 @@ public class Like_Video_MyListedVideosActivity extends AppCompatActivity impleme
             }
 
             if (retriever != null) {
-                retriever.release();
+                // release() declares IOException since API 29; a failed release changes nothing here.
+                try {
+                    retriever.release();
+                } catch (IOException ignored) {
+                }
             }
         }
 
