@@ -210,7 +210,7 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
         }
 
         // A POST to the shared API URL. JsonRequest would send its null JSON body, so getBody
-        // sends the getParams sort order form-encoded instead, with a form-encoded Content-Type header.
+        // sends the getParams sort order instead, form-encoded as the Content-Type header says.
         Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.POST, Like_Video_StartAccountActivity.apiUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -116,7 +116,8 @@ public class Like_Video_MainInfoActivityTest {
         return titles;
     }
 
-    private static View cell(RecyclerView grid, int position) {
+    /** The cell at a position, after a layout pass of the grid. */
+    static View cell(RecyclerView grid, int position) {
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
         return grid.findViewHolderForAdapterPosition(position).itemView;

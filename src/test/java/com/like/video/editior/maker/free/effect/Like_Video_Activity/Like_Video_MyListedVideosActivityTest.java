@@ -2,6 +2,7 @@ package com.like.video.editior.maker.free.effect.Like_Video_Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.like.video.editior.maker.free.effect.Like_Video_Activity.Like_Video_MainInfoActivityTest.cell;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,8 +11,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.like.video.editior.maker.free.R;
 
@@ -49,12 +48,6 @@ public class Like_Video_MyListedVideosActivityTest {
         ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(height));
         ShadowMediaMetadataRetriever.addMetadata(file.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(width));
         return file.getAbsolutePath();
-    }
-
-    private static View cell(RecyclerView grid, int position) {
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1080, 1920);
-        return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
