@@ -25,6 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -86,6 +87,10 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
      */
     public String sortOrder = "popular";
     public FrameLayout statusBarLayout;
+    /**
+     * The one Volley queue of this screen, made in onCreate and stopped in onDestroy.
+     */
+    public RequestQueue requestQueue;
 
     /**
      * Static accessor used by the anonymous ad callback to read the pending intent from the
@@ -140,6 +145,8 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
         eventBundle.putString("screen_name", "Main Screen");
         eventBundle.putString("full_text", "All video list by sorting screen opened");
 
+        requestQueue = Volley.newRequestQueue(this);
+
         // The first fetch happens only when a network is available. Otherwise Try Again shows, so
         // the load can be retried once there is a network.
         if (NetworkUtils.isNetworkConnected(this)) {
@@ -191,7 +198,7 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
     /**
      * Fetches templates and categories with the given sort order and rebuilds both lists from the
      * reply. isSwipeRefresh decides which loading indicator is shown and later hidden. Every call
-     * creates a new Volley request queue.
+     * goes through the screen's request queue.
      */
     @SuppressLint("WrongConstant")
     public void loadVideos(final boolean isSwipeRefresh, final String sortOrder) {
@@ -211,7 +218,7 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
 
         // A POST to the shared API URL. JsonRequest would send its null JSON body, so getBody
         // sends the getParams sort order instead, form-encoded as the Content-Type header says.
-        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.POST, Like_Video_StartAccountActivity.apiUrl, null,
+        this.requestQueue.add(new JsonObjectRequest(Request.Method.POST, Like_Video_StartAccountActivity.apiUrl, null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -228,8 +235,8 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
                                 JSONObject categoryJson = categoryArray.getJSONObject(i);
                                 Category category = new Category();
                                 // Ids arrive as strings and go through Integer.parseInt. A
-                                // non-numeric id throws NumberFormatException, which the
-                                // JSONException catch below does not handle.
+                                // non-numeric id throws NumberFormatException, which the catch
+                                // below handles like a missing key.
                                 category.id = Integer.parseInt(categoryJson.getString("id"));
                                 StringBuilder nameBuilder = new StringBuilder();
                                 nameBuilder.append("");
@@ -320,9 +327,18 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
                                 Like_Video_MainInfoActivity.this.progressBar.setVisibility(View.GONE);
                             }
                             Like_Video_MainInfoActivity.this.setTouchBlocked(false);
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             Log.e("fetchfail2", e.getMessage());
+                            // The grid is rebuilt from what was parsed, and the indicator and
+                            // touches are released as after a successful load.
+                            Like_Video_MainInfoActivity.this.setupRecyclerView();
+                            if (isSwipeRefresh) {
+                                Like_Video_MainInfoActivity.this.swipeRefresh.setRefreshing(false);
+                            } else {
+                                Like_Video_MainInfoActivity.this.progressBar.setVisibility(View.GONE);
+                            }
+                            Like_Video_MainInfoActivity.this.setTouchBlocked(false);
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -518,6 +534,7 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override

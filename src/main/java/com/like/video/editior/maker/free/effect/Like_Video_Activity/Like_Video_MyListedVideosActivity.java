@@ -176,8 +176,11 @@ public class Like_Video_MyListedVideosActivity extends AppCompatActivity impleme
                 if (f != null && f.getAbsolutePath() != null && !f.getAbsolutePath().isEmpty()) {
                     try {
                         if (f.getName().endsWith(".mp4") || f.getName().endsWith(".3gp")) {
-                            // A new retriever is created for each file. Only the last one created
-                            // is released after the loop.
+                            // A new retriever is created for each file. The one before it is
+                            // released here, and the last one after the loop.
+                            if (retriever != null) {
+                                retriever.release();
+                            }
                             retriever = new MediaMetadataRetriever();
                             retriever.setDataSource(f.getAbsolutePath());
 
@@ -226,6 +229,15 @@ public class Like_Video_MyListedVideosActivity extends AppCompatActivity impleme
         }
 
         return dir.getAbsolutePath() + File.separator;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The static reference would otherwise keep this closed screen and its views.
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override

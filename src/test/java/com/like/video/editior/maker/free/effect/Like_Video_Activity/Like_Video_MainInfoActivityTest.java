@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.google.gson.Gson;
 import com.like.video.editior.maker.free.R;
 
@@ -27,6 +30,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -35,6 +39,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -116,6 +122,18 @@ public class Like_Video_MainInfoActivityTest {
         return titles;
     }
 
+    /** Picks a sort in the filter popup and waits for the reload. */
+    private static void pick(Like_Video_MainInfoActivity activity, int option) throws InterruptedException {
+        activity.findViewById(R.id.img_filter).performClick();
+        activity.filterPopup.getContentView().findViewById(option).performClick();
+        waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
+    }
+
+    private static long volleyThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher).count();
+    }
+
     /** The cell at a position, after a layout pass of the grid. */
     static View cell(RecyclerView grid, int position) {
         grid.measure(0, 0);
@@ -153,11 +171,10 @@ public class Like_Video_MainInfoActivityTest {
     @Test
     public void oldestInThePopupReloadsOldestFirstAndPullToRefreshKeepsThatSort() throws Exception {
         Like_Video_MainInfoActivity activity = started();
+        long threads = volleyThreads();
         List<String> oldest = titles(serverTemplates("oldest"));
 
-        activity.findViewById(R.id.img_filter).performClick();
-        activity.filterPopup.getContentView().findViewById(R.id.layout_oldest).performClick();
-        waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
+        pick(activity, R.id.layout_oldest);
         assertEquals(oldest, titles(activity.videos));
 
         Object adapter = activity.videoAdapter;
@@ -168,6 +185,29 @@ public class Like_Video_MainInfoActivityTest {
         waitFor(() -> !activity.swipeRefresh.isRefreshing());
         assertNotSame(adapter, activity.videoAdapter);
         assertEquals(oldest, titles(activity.videos));
+        assertEquals(threads, volleyThreads());
+    }
+
+    @Test
+    public void aReplyThatDoesNotParseStopsTheLoadingAndFreesTouches() throws Exception {
+        String[] reply = {"{\"data\": {\"templates\": [{\"id\": \"1\"}], \"categories\": []}}"};
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, reply[0].length());
+            exchange.getResponseBody().write(reply[0].getBytes());
+            exchange.close();
+        });
+        broken.start();
+        try {
+            Like_Video_StartAccountActivity.apiUrl = "http://127.0.0.1:" + broken.getAddress().getPort() + "/api/templates";
+            Like_Video_MainInfoActivity activity = started();
+            assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+
+            reply[0] = "{\"data\": {\"templates\": [{\"id\": \"1\", \"title\": \"A\", \"height\": null}], \"categories\": []}}";
+            pick(activity, R.id.layout_oldest);
+        } finally {
+            broken.stop(0);
+        }
     }
 
     @Test
