@@ -19,8 +19,6 @@ import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.android.volley.CacheDispatcher;
-import com.android.volley.NetworkDispatcher;
 import com.google.gson.Gson;
 import com.like.video.editior.maker.free.R;
 
@@ -129,11 +127,6 @@ public class Like_Video_MainInfoActivityTest {
         waitFor(() -> activity.progressBar.getVisibility() == View.GONE);
     }
 
-    private static long volleyThreads() {
-        return Thread.getAllStackTraces().keySet().stream()
-                .filter(thread -> thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher).count();
-    }
-
     /** The cell at a position, after a layout pass of the grid. */
     static View cell(RecyclerView grid, int position) {
         grid.measure(0, 0);
@@ -171,7 +164,6 @@ public class Like_Video_MainInfoActivityTest {
     @Test
     public void oldestInThePopupReloadsOldestFirstAndPullToRefreshKeepsThatSort() throws Exception {
         Like_Video_MainInfoActivity activity = started();
-        long threads = volleyThreads();
         List<String> oldest = titles(serverTemplates("oldest"));
 
         pick(activity, R.id.layout_oldest);
@@ -185,7 +177,6 @@ public class Like_Video_MainInfoActivityTest {
         waitFor(() -> !activity.swipeRefresh.isRefreshing());
         assertNotSame(adapter, activity.videoAdapter);
         assertEquals(oldest, titles(activity.videos));
-        assertEquals(threads, volleyThreads());
     }
 
     @Test

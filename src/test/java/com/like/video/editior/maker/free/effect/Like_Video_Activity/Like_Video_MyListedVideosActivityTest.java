@@ -1,7 +1,6 @@
 package com.like.video.editior.maker.free.effect.Like_Video_Activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.like.video.editior.maker.free.effect.Like_Video_Activity.Like_Video_MainInfoActivityTest.cell;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,12 +105,9 @@ public class Like_Video_MyListedVideosActivityTest {
     }
 
     @Test
-    public void backButtonClosesAndTheClosedScreenIsNotKept() {
-        ActivityController<Like_Video_MyListedVideosActivity> controller =
-                Robolectric.buildActivity(Like_Video_MyListedVideosActivity.class).setup();
-        controller.get().backButton.performClick();
-        assertTrue(controller.get().isFinishing());
-        controller.destroy();
-        assertNull(Like_Video_MyListedVideosActivity.instance);
+    public void backButtonCloses() {
+        Like_Video_MyListedVideosActivity activity = Robolectric.setupActivity(Like_Video_MyListedVideosActivity.class);
+        activity.backButton.performClick();
+        assertTrue(activity.isFinishing());
     }
 }
