@@ -318,28 +318,20 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
                                 }
                                 Like_Video_MainInfoActivity.this.videos.add(video);
                             }
-                            // A new adapter and layout manager are created on every successful
-                            // load, so the scroll position resets.
-                            Like_Video_MainInfoActivity.this.setupRecyclerView();
-                            if (isSwipeRefresh) {
-                                Like_Video_MainInfoActivity.this.swipeRefresh.setRefreshing(false);
-                            } else {
-                                Like_Video_MainInfoActivity.this.progressBar.setVisibility(View.GONE);
-                            }
-                            Like_Video_MainInfoActivity.this.setTouchBlocked(false);
                         } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             Log.e("fetchfail2", e.getMessage());
-                            // The grid is rebuilt from what was parsed, and the indicator and
-                            // touches are released as after a successful load.
-                            Like_Video_MainInfoActivity.this.setupRecyclerView();
-                            if (isSwipeRefresh) {
-                                Like_Video_MainInfoActivity.this.swipeRefresh.setRefreshing(false);
-                            } else {
-                                Like_Video_MainInfoActivity.this.progressBar.setVisibility(View.GONE);
-                            }
-                            Like_Video_MainInfoActivity.this.setTouchBlocked(false);
                         }
+                        // A new adapter and layout manager are created after every reply, also
+                        // one that did not parse whole, so the grid shows what was parsed and the
+                        // scroll position resets.
+                        Like_Video_MainInfoActivity.this.setupRecyclerView();
+                        if (isSwipeRefresh) {
+                            Like_Video_MainInfoActivity.this.swipeRefresh.setRefreshing(false);
+                        } else {
+                            Like_Video_MainInfoActivity.this.progressBar.setVisibility(View.GONE);
+                        }
+                        Like_Video_MainInfoActivity.this.setTouchBlocked(false);
                     }
                 }, new Response.ErrorListener() {
             @Override
