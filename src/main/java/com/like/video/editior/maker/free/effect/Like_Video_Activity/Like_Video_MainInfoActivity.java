@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -381,21 +382,20 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE. While it is set, the window receives no
-     * touch events, and clearFlags restores input. Every path that sets it must later clear it.
+     * While FLAG_NOT_TOUCHABLE is set, the window receives no touch events, and clearFlags restores
+     * input. Every path that sets it must later clear it.
      */
     public void setTouchBlocked(boolean blocked) {
         if (blocked) {
-            getWindow().setFlags(16, 16);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         } else {
-            getWindow().clearFlags(16);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
     }
 
     public void setupRecyclerView() {
         if (this.videos != null) {
-            // Two spans. Orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-            StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, 1);
+            StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
             this.layoutManager = staggeredGridLayoutManager;
             this.recyclerView.setLayoutManager(staggeredGridLayoutManager);
             // The adapter gets the same list instance, not a copy. Clearing or refilling videos
@@ -411,9 +411,9 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
     public void onVideoClick(int position, final VideoItem videoItem) {
         logEvent(String.valueOf(videoItem.getTitle()));
         this.videoIntent = new Intent(instance, Like_Video_PlayVibesVideoActivity.class);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. If the player is already in the task, the
-        // activities above it are cleared and no second copy is stacked.
-        this.videoIntent.addFlags(67108864);
+        // If the player is already in the task, the activities above it are cleared and no second
+        // copy is stacked.
+        this.videoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The item is passed as a JSON string. The player must decode it with a matching Gson
         // model.
         this.videoIntent.putExtra("video_object", new Gson().toJson((Object) videoItem));
@@ -459,8 +459,7 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
             LinearLayout popularSortLayout = popupView.findViewById(R.id.layout_popular);
             LinearLayout latestSortLayout = popupView.findViewById(R.id.layout_latest);
             LinearLayout oldestSortLayout = popupView.findViewById(R.id.layout_oldest);
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT for both width and height.
-            this.filterPopup = new PopupWindow(popupView, -2, -2);
+            this.filterPopup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // A focusable popup takes touches and the back key, so back closes the popup first.
             this.filterPopup.setFocusable(true);
             this.filterPopup.setOutsideTouchable(false);
