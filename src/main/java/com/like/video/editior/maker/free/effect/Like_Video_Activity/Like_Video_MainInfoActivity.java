@@ -118,7 +118,7 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
                 .initInterstitialAd(this, AdManager.MAIN_INTERSTITIAL_AD_ID, AdManager.MAIN_INTERSTITIAL_AD_ID_BACKUP);
 
         AdManager.getInstance()
-                .initBannerAd(this, (LinearLayout) findViewById(R.id.banner_container6), AdManager.BANNER_AD_ID, AdManager.BANNER_AD_ID_BACKUP);
+                .initBannerAd(this, findViewById(R.id.banner_container6), AdManager.BANNER_AD_ID, AdManager.BANNER_AD_ID_BACKUP);
 
         FloatingActionButton fab = findViewById(R.id.fab);
 
@@ -356,16 +356,14 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                // Raw maps are filled with String keys and values only, matching the Map<String,
-                // String> return type.
-                HashMap headers = new HashMap();
+                Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/x-www-form-urlencoded");
                 return headers;
             }
 
             @Override
             public Map<String, String> getParams() {
-                HashMap params = new HashMap();
+                Map<String, String> params = new HashMap<>();
                 params.put("sort_by", sortOrder);
                 return params;
             }
@@ -416,7 +414,7 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
         this.videoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The item is passed as a JSON string. The player must decode it with a matching Gson
         // model.
-        this.videoIntent.putExtra("video_object", new Gson().toJson((Object) videoItem));
+        this.videoIntent.putExtra("video_object", new Gson().toJson(videoItem));
         AdManager.getInstance()
                 .showInterstitialAd(this, new AdManager.AdDismissCallback() {
                     @Override
@@ -454,7 +452,7 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
      */
     public final void initiatePopupWindow(View view) {
         try {
-            View popupView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.like_video_base_layout_filter_popup, (ViewGroup) null);
+            View popupView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.like_video_base_layout_filter_popup, null);
             LinearLayout randomSortLayout = popupView.findViewById(R.id.layout_random);
             LinearLayout popularSortLayout = popupView.findViewById(R.id.layout_popular);
             LinearLayout latestSortLayout = popupView.findViewById(R.id.layout_latest);

@@ -60,7 +60,7 @@ public class Like_Video_MyListedVideosActivity extends AppCompatActivity impleme
                 .initInterstitialAd(this, AdManager.MY_VIDEOS_INTERSTITIAL_AD_ID, AdManager.MY_VIDEOS_INTERSTITIAL_AD_ID_BACKUP);
 
         AdManager.getInstance()
-                .initBannerAd(this, (LinearLayout) findViewById(R.id.banner_container6), AdManager.BANNER_AD_ID, AdManager.BANNER_AD_ID_BACKUP);
+                .initBannerAd(this, findViewById(R.id.banner_container6), AdManager.BANNER_AD_ID, AdManager.BANNER_AD_ID_BACKUP);
     }
 
     @Override
