@@ -239,27 +239,15 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
                                 // non-numeric id throws NumberFormatException, which the catch
                                 // below handles like a missing key.
                                 category.id = Integer.parseInt(categoryJson.getString("id"));
-                                StringBuilder nameBuilder = new StringBuilder();
-                                nameBuilder.append("");
-                                nameBuilder.append(categoryJson.getString("name"));
-                                category.name = nameBuilder.toString();
-                                StringBuilder sortByBuilder = new StringBuilder();
-                                sortByBuilder.append("");
-                                sortByBuilder.append(categoryJson.getString("sort_by"));
-                                String sortBy = sortByBuilder.toString();
+                                category.name = categoryJson.getString("name");
+                                String sortBy = categoryJson.getString("sort_by");
                                 // urlMode "1" reads the plain url keys. Any other value reads the
                                 // "our_" prefixed keys. The key must exist either way, or
                                 // getString throws.
                                 if (Like_Video_StartAccountActivity.urlMode.equals("1")) {
-                                    StringBuilder imageUrlBuilder = new StringBuilder();
-                                    imageUrlBuilder.append("");
-                                    imageUrlBuilder.append(categoryJson.getString("image_url"));
-                                    String imageUrl = imageUrlBuilder.toString();
+                                    String imageUrl = categoryJson.getString("image_url");
                                 } else {
-                                    StringBuilder imageUrlBuilder = new StringBuilder();
-                                    imageUrlBuilder.append("");
-                                    imageUrlBuilder.append(categoryJson.getString("our_image_url"));
-                                    String imageUrl = imageUrlBuilder.toString();
+                                    String imageUrl = categoryJson.getString("our_image_url");
                                 }
                                 // Only the id and name are stored on a category. The sort key and
                                 // image url read above are not kept.
@@ -269,48 +257,24 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
                                 JSONObject videoJson = templates.getJSONObject(i);
                                 VideoItem video = new VideoItem();
                                 video.id = Integer.parseInt(videoJson.getString("id"));
-                                StringBuilder titleBuilder = new StringBuilder();
                                 Log.e("titleee", "" + videoJson.getString("title"));
-                                titleBuilder.append("");
-                                titleBuilder.append(videoJson.getString("title"));
-                                video.title = titleBuilder.toString();
+                                video.title = videoJson.getString("title");
                                 // Height and width go into the item, which the staggered grid
                                 // adapter can use to size each cell.
                                 video.height = Integer.parseInt(videoJson.getString("height"));
                                 video.width = Integer.parseInt(videoJson.getString("width"));
-                                StringBuilder zipBuilder = new StringBuilder();
-                                zipBuilder.append("");
-                                zipBuilder.append(videoJson.getString("zip"));
-                                video.zip = zipBuilder.toString();
+                                video.zip = videoJson.getString("zip");
                                 // Boolean.parseBoolean is true only for "true" in any letter case.
                                 // Anything else, such as "1", gives false.
                                 video.isHot = Boolean.parseBoolean(videoJson.getString("is_hot"));
                                 if (Like_Video_StartAccountActivity.urlMode.equals("1")) {
-                                    StringBuilder videoUrlBuilder = new StringBuilder();
-                                    videoUrlBuilder.append("");
-                                    videoUrlBuilder.append(videoJson.getString("video_url"));
-                                    video.videoUrl = videoUrlBuilder.toString();
-                                    StringBuilder thumbUrlBuilder = new StringBuilder();
-                                    thumbUrlBuilder.append("");
-                                    thumbUrlBuilder.append(videoJson.getString("thumb_url"));
-                                    video.thumbnailUrl = thumbUrlBuilder.toString();
-                                    StringBuilder zipUrlBuilder = new StringBuilder();
-                                    zipUrlBuilder.append("");
-                                    zipUrlBuilder.append(videoJson.getString("zip_url"));
-                                    video.zipUrl = zipUrlBuilder.toString();
+                                    video.videoUrl = videoJson.getString("video_url");
+                                    video.thumbnailUrl = videoJson.getString("thumb_url");
+                                    video.zipUrl = videoJson.getString("zip_url");
                                 } else {
-                                    StringBuilder videoUrlBuilder = new StringBuilder();
-                                    videoUrlBuilder.append("");
-                                    videoUrlBuilder.append(videoJson.getString("our_video_url"));
-                                    video.videoUrl = videoUrlBuilder.toString();
-                                    StringBuilder thumbUrlBuilder = new StringBuilder();
-                                    thumbUrlBuilder.append("");
-                                    thumbUrlBuilder.append(videoJson.getString("our_thumb_url"));
-                                    video.thumbnailUrl = thumbUrlBuilder.toString();
-                                    StringBuilder zipUrlBuilder = new StringBuilder();
-                                    zipUrlBuilder.append("");
-                                    zipUrlBuilder.append(videoJson.getString("our_zip_url"));
-                                    video.zipUrl = zipUrlBuilder.toString();
+                                    video.videoUrl = videoJson.getString("our_video_url");
+                                    video.thumbnailUrl = videoJson.getString("our_thumb_url");
+                                    video.zipUrl = videoJson.getString("our_zip_url");
                                 }
                                 video.isNew = Boolean.parseBoolean(videoJson.getString("is_new"));
                                 // A null entry after every fourth item leaves a slot for the adapter
