@@ -93,14 +93,6 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
      */
     public RequestQueue requestQueue;
 
-    /**
-     * Static accessor used by the anonymous ad callback to read the pending intent from the
-     * activity.
-     */
-    public static Intent getVideoIntent(Like_Video_MainInfoActivity activity) {
-        return activity.videoIntent;
-    }
-
     public void logEvent(String video) {
     }
 
@@ -162,8 +154,7 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                Like_Video_MainInfoActivity activity = Like_Video_MainInfoActivity.this;
-                activity.loadVideos(true, activity.sortOrder);
+                loadVideos(true, sortOrder);
             }
         });
         
@@ -189,8 +180,7 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
                 // visible.
                 if (NetworkUtils.isNetworkConnected(Like_Video_MainInfoActivity.this)) {
                     Like_Video_MainInfoActivity.this.tryAgainLayout.setVisibility(View.GONE);
-                    Like_Video_MainInfoActivity activity = Like_Video_MainInfoActivity.this;
-                    activity.loadVideos(false, activity.sortOrder);
+                    loadVideos(false, sortOrder);
                 }
             }
         });
@@ -385,7 +375,7 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
                     public void onAdDismissed() {
                         // Navigation happens only in the dismiss callback. If the ad manager never
                         // calls it, the player does not open.
-                        Like_Video_MainInfoActivity.instance.startActivity(Like_Video_MainInfoActivity.getVideoIntent(Like_Video_MainInfoActivity.this));
+                        Like_Video_MainInfoActivity.instance.startActivity(videoIntent);
                     }
                 }, AdManager.PLAY_VIBES_INTERSTITIAL_AD_ID);
 
@@ -431,36 +421,32 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
             randomSortLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Like_Video_MainInfoActivity activity = Like_Video_MainInfoActivity.this;
-                    activity.sortOrder = "random";
-                    activity.loadVideos(false, "random");
+                    sortOrder = "random";
+                    loadVideos(false, "random");
                     Like_Video_MainInfoActivity.this.filterPopup.dismiss();
                 }
             });
             popularSortLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Like_Video_MainInfoActivity activity = Like_Video_MainInfoActivity.this;
-                    activity.sortOrder = "popular";
-                    activity.loadVideos(false, "popular");
+                    sortOrder = "popular";
+                    loadVideos(false, "popular");
                     Like_Video_MainInfoActivity.this.filterPopup.dismiss();
                 }
             });
             latestSortLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Like_Video_MainInfoActivity activity = Like_Video_MainInfoActivity.this;
-                    activity.sortOrder = "newest";
-                    activity.loadVideos(false, "newest");
+                    sortOrder = "newest";
+                    loadVideos(false, "newest");
                     Like_Video_MainInfoActivity.this.filterPopup.dismiss();
                 }
             });
             oldestSortLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Like_Video_MainInfoActivity activity = Like_Video_MainInfoActivity.this;
-                    activity.sortOrder = "oldest";
-                    activity.loadVideos(false, "oldest");
+                    sortOrder = "oldest";
+                    loadVideos(false, "oldest");
                     Like_Video_MainInfoActivity.this.filterPopup.dismiss();
                 }
             });

@@ -51,10 +51,6 @@ public class Like_Video_MyListedVideosActivity extends AppCompatActivity impleme
     public TextView startCreatingButton;
     public ImageView backButton;
 
-    public static Intent getPlayIntent(Like_Video_MyListedVideosActivity activity) {
-        return activity.playIntent;
-    }
-
     public final void initAds() {
         AdManager.getInstance()
                 .initInterstitialAd(this, AdManager.MY_VIDEOS_INTERSTITIAL_AD_ID, AdManager.MY_VIDEOS_INTERSTITIAL_AD_ID_BACKUP);
@@ -141,8 +137,7 @@ public class Like_Video_MyListedVideosActivity extends AppCompatActivity impleme
                         new AdManager.AdDismissCallback() {
                             @Override
                             public void onAdDismissed() {
-                                Like_Video_MyListedVideosActivity activity = Like_Video_MyListedVideosActivity.this;
-                                activity.startActivity(Like_Video_MyListedVideosActivity.getPlayIntent(activity));
+                                startActivity(playIntent);
                             }
                         },
                         AdManager.PLAY_DETAILS_INTERSTITIAL_AD_ID
