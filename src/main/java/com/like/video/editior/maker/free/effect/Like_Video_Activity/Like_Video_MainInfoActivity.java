@@ -383,7 +383,7 @@ public class Like_Video_MainInfoActivity extends AppCompatActivity implements Vi
 
     /**
      * Click handler for the toolbar icons, matched by view id. The hookup is not in this class, so
-     * it is presumably wired from the layout.
+     * it is wired from the layout through android:onClick.
      */
     public void handleClick(View view) {
         int id = view.getId();
