@@ -196,6 +196,7 @@ public class Like_Video_MainInfoActivityTest {
 
             reply[0] = "{\"data\": {\"templates\": [{\"id\": \"1\", \"title\": \"A\", \"height\": null}], \"categories\": []}}";
             pick(activity, R.id.layout_oldest);
+            assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         } finally {
             broken.stop(0);
         }
